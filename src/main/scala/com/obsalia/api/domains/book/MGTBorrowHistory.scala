@@ -1,6 +1,6 @@
 package com.obsalia.api.domains.book
 
-import play.api.libs.json.{JsValue, Json}
+import play.api.libs.json.{JsValue, Json, OFormat}
 
 object MGTBorrowHistory {
   /**
@@ -38,7 +38,7 @@ object MGTReferenceNested {
   /**
    * Found through this companion when the MGTBorrowHistory format is derived.
    */
-  implicit val mgtReferenceNested = Json.format[MGTReferenceNested]
+  implicit val mgtReferenceNested: OFormat[MGTReferenceNested] = Json.format[MGTReferenceNested]
 }
 
 case class MGTReferenceNested(

@@ -2,11 +2,14 @@ package com.obsalia.api.persistence.slick_extensions
 
 import com.google.inject.Inject
 import com.obsalia.api.modules.SlickExtensionsDatabaseModule.SlickExtensionsDatabaseSource
-import com.obsalia.api.persistence._
+import com.obsalia.api.persistence.All
 import com.obsalia.api.{valueJson, valuesJson, _}
 import com.twitter.util.Future
 import slick.jdbc.SetParameter.SetString
+import slick.jdbc.OracleProfile
 import slick.jdbc.OracleProfile.api._
+import slick.lifted.CanBeQueryCondition
+import slick.sql.SqlProfile
 import scala.concurrent.ExecutionContext.Implicits.global
 import scala.util.{Failure, Success}
 
@@ -17,6 +20,11 @@ trait BaseEntity {
 }
 
 abstract class BaseTable[T](tag: Tag, name: String) extends Table[T](tag, name) {
+  /** The Nullable column option that the tables name as O.Nullable. */
+  implicit class NullableOption(options: OracleProfile.ColumnOptions) {
+    def Nullable: SqlProfile.ColumnOption.Nullable.type = SqlProfile.ColumnOption.Nullable
+  }
+
   def id: Rep[String] = column[String]("ID", O.PrimaryKey)
 }
 
@@ -169,7 +177,7 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
   override def updateDoc(_id: String, idField: String, _doc: Map[String, Any], tableName: String): Future[(Int, String)] = {
     val updateStr = _doc.map(a => s"${a._1} = ${a._2}").toSeq.mkString(",")
     db.run {
-      sql"update table $tableName set $updateStr where $idField = $_id".as[Int]
+      sql"update table $tableName set $updateStr where $idField = ${_id}".as[Int]
     }.map(a => a.headOption).toTwitterFuture.flatMap {
       case None => Future.value(400, valuesJson(Seq("updated", "result"), Seq(false, "exception"),Seq(false,true)))
       case Some(i) if i > 0 => Future.value(200, valuesJson(Seq("updated", "result"), Seq(true, "updated"),Seq(false,true)))

@@ -10,7 +10,6 @@ import com.twitter.util.Future
 import play.api.libs.json._
 
 import scala.util.matching.Regex
-import scala.collection.mutable.Map
 
 @Singleton
 class InterLibServiceImpl @Inject() (
@@ -249,110 +248,9 @@ class InterLibServiceImpl @Inject() (
    * characters throws. Repeated tags are joined with commas; "catdate" keeps only the last value.
    */
   def marcToJsonMap(marcStr:String): Array[String] = {
-    val patterns = """-?([0-9]+).([0-9]+)|-?([0-9]+)""".r
-    val marcChunks = marcStr.split("\r\n")
-    var map = Map[String,String]()
-    marcChunks.foreach{ marcChunk=>
-      marcChunk.substring(0,3) match {
-        case "010" =>
-          // For "|dCNY25.00" the match drops "|d" to get "CNY25.00", and the numeric pattern then
-          // extracts "25.00".
-          val ptnPrice = """\|d\w+(-?([0-9]+).([0-9]+)|-?([0-9]+))""".r
-          ptnPrice.findFirstIn(marcChunk) match {
-            case Some(s) if(map.contains("price")) =>
-              map += ("price" -> (map.get("price").getOrElse("") +","+ patterns.findFirstIn(s.substring(2)).getOrElse("")))
-            case Some(s) =>
-              map += ("price" -> patterns.findFirstIn(s.substring(2)).getOrElse(""))
-            case None =>
-              map += ("price" -> "")
-          }
-        case "100" =>
-          val ptnCatDate = """\|a[0-9]{4}""".r
-          ptnCatDate.findFirstIn(marcChunk) match {
-            case Some(s) if(map.contains("catdate")) =>
-              map.update("catdate", s.substring(2))
-            case Some(s) =>
-              map += ("catdate" -> s.substring(2))
-            case None =>
-              map += ("catdate" -> "")
-          }
-        case "210" =>
-          // Java's \W matches non-ASCII characters, so this captures Chinese text up to the next
-          // ASCII letter or digit. That run can include a following "|", which is removed below.
-          // For "|c出版社|d2015" the result is "出版社".
-          val ptnPublisher = """\|c\W+""".r
-          ptnPublisher.findFirstIn(marcChunk) match {
-            case Some(s) if(map.contains("publisher")) =>
-              map += ("publisher" -> (map.get("publisher").getOrElse("") +","+ s.substring(2).replace("|","")))
-            case Some(s) =>
-              map += ("publisher" -> s.substring(2).replace("|",""))
-            case None =>
-              map += ("publisher" -> "")
-          }
-          val ptnPubDate = """\|d\d+""".r
-          ptnPubDate.findFirstIn(marcChunk) match {
-            case Some(s) if(map.contains("pubdate")) =>
-              map += ("pubdate" -> (map.get("pubdate").getOrElse("") +","+ s.substring(2)))
-            case Some(s) =>
-              map += ("pubdate" -> s.substring(2))
-            case None =>
-              map += ("pubdate" -> "")
-          }
-        case "215" =>
-          // When a comma is present, the number after it is kept, so "|a12,256" gives "256".
-          val ptnPages = """\|a\d+,?\d+""".r
-          val pages = ptnPages.findFirstIn(marcChunk) match {
-            case Some(s) =>
-              if(s.contains(",")){
-                val pp = ",\\d+".r
-                pp.findFirstIn(s.substring(2)).getOrElse("").substring(1)
-              }else{
-                s.substring(2)
-              }
-            case None => ""
-          }
-          if(map.contains("pages")){
-            map += ("pages" -> (map.get("pages").getOrElse("") +","+ pages))
-          }else {
-            map += ("pages" -> pages)
-          }
-        case "330" =>
-          val ptnSummary = """\|a.+""".r
-          val summary = ptnSummary.findFirstIn(marcChunk) match {
-            case Some(s) => s.substring(2)
-            case None => ""
-          }
-          if(map.contains("summary")){
-            map += ("summary" -> (map.get("summary").getOrElse("") +","+ summary))
-          }else{
-            map += ("summary" -> summary)
-          }
-        case "690" =>
-          val ptnClcNum = """\|a\w+.\d+""".r
-          val clcnumber = ptnClcNum.findFirstIn(marcChunk) match {
-            case Some(s) => s.substring(2)
-            case None => ""
-          }
-          if(map.contains("clcnumber")){
-            map += ("clcnumber" -> (map.get("clcnumber").getOrElse("") +","+ clcnumber))
-          }else{
-            map += ("clcnumber" -> clcnumber )
-          }
-        case "701"|"711" =>
-          val ptnAuthor = """\|a\W+""".r
-          ptnAuthor.findFirstIn(marcChunk) match {
-            case Some(s) if(map.contains("author")) =>
-              map += ("author" -> (map.get("author").getOrElse("") +","+ s.substring(2).replace("|","")))
-            case Some(s) =>
-              map += ("author" -> s.substring(2).replace("|",""))
-            case None =>
-              map += ("author" -> "")
-          }
-        case _ =>
-      }
-    }
-    // Each entry becomes a ` "key":"value" ` fragment for the caller to join. The mutable Map does
-    // not keep insertion order, so the order of entries is unspecified.
+    val map = com.obsalia.api.marcToJsonMap(marcStr)
+    // Each entry becomes a ` "key":"value" ` fragment for the caller to join. The Map does not
+    // keep insertion order, so the order of entries is unspecified.
     map.map(a=>{" "+s""""${jsonText(a._1)}":"${jsonText(a._2)}""""+" "}).toArray
   }
 

@@ -173,7 +173,7 @@ class OracleServiceImpl @Inject()(
       case _ => Future.value(Seq())
     }
 
-  override def findAuthGroupPermissions(id: Int): Future[Seq[AuthPermissionEntityOracle]] = authGroupPermissionRepository.dal.findPermissionsByUserId(id)
+  override def findAuthGroupPermissions(id: Int): Future[Seq[AuthPermissionEntityOracle]] = authGroupPermissionRepository.dal.findPermissionsByGroupId(id)
 
   // Unimplemented methods
   override def inactiveReaderMember(by: String, ids: Seq[Int]) = ???

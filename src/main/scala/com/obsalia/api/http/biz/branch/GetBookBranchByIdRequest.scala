@@ -11,7 +11,7 @@ import play.api.libs.json.Json
 case class GetBookBranchByIdRequest(
   @Header Authorization: String,
   @RouteParam id: String
-) extends BaseGetByIdRequest(Authorization, id) {
+) extends BaseGetByIdRequest[BookBranchEntityOracle](Authorization, id) {
   /**
    * An absent row becomes a 404 reply rather than a failed future. A found row is converted to the
    * BookBranchWithId domain form before serialising.

@@ -8,7 +8,7 @@ import slick.jdbc.OracleProfile.api._
 import slick.lifted.{ProvenShape, Tag}
 import slick.sql.SqlProfile
 
-class AuthUserTableOracle(implicit tag: Tag) extends BaseTable[AuthUserEntityOracle](tag, "AUTH_USER") {
+class AuthUserTableOracle(tag: Tag) extends BaseTable[AuthUserEntityOracle](tag, "AUTH_USER") {
   def id: Rep[Int] = column[Int]("ID")
 
   def username: Rep[String] = column[String]("USERNAME")

@@ -8,7 +8,7 @@ import slick.sql.SqlProfile.ColumnOption.Nullable
 
 class BookItemTableOracle(tag: Tag)
     extends BaseTable[BookItemEntityOracle](tag, "BOOK_BARCODE") {
-  def id = column[String]("TXMBH", O.PrimaryKey)
+  override def id = column[String]("TXMBH", O.PrimaryKey)
 
   def stackSerial = column[Option[String]]("SJHRK", Nullable)
 

@@ -9,7 +9,7 @@ import slick.sql.SqlProfile.ColumnOption.Nullable
 
 class ReaderBorrowHistoryTableOracle(tag: Tag) extends BaseTable[ReaderBorrowHistoryEntityOracle](tag, "CIRCULATION_INFO") {
 
-  def id = column[String]("LTSJH", O.PrimaryKey)
+  override def id = column[String]("LTSJH", O.PrimaryKey)
 
   def returnFlag = column[Int]("HSBJ")
 

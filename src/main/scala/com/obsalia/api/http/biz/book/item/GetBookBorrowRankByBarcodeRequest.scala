@@ -11,10 +11,10 @@ case class GetBookBorrowRankByBarcodeRequest(
                                         @QueryParam limit: Int = 100,
                                         @QueryParam offset: Int = 0,
                                         @QueryParam ordering: Option[String]) extends BaseGetListRequest(
-  _Authorization = Authorization,
-  _limit = limit,
-  _offset = offset,
-  _ordering = ordering) {
+  Authorization = Authorization,
+  limit = limit,
+  offset = offset,
+  ordering = ordering) {
 
   override val path: String = Router.Borrow.rankByBarcode()
 

@@ -10,6 +10,6 @@ case class GetBookItemByIdRequest(
                                    @Header Authorization: String,
                                    @RouteParam id: String
                                  ) extends BaseGetByIdRequest(
-  _Authorization = Authorization,
-  _id = id
+  Authorization = Authorization,
+  id = id
 )

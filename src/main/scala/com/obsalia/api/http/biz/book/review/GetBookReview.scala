@@ -24,7 +24,7 @@ case class GetBookReviewListRequest(
    */
   override val filter: QueryFilter = QueryFilter(Seq(readerQueryParam.matchPhraseQ, referenceQueryParam.matchPhraseQ))
 
-  lazy val path: String = Router.Book.Review.list
+  override lazy val path: String = Router.Book.Review.list
   override val requestPath: String = _requestPath(Seq(readerQueryParam, referenceQueryParam))
 }
 
