@@ -1,6 +1,6 @@
 package com.obsalia.api
 
-import com.obsalia.api.controllers.ShelfController
+import com.obsalia.api.controllers.{MissingTokenExceptionMapper, ShelfController}
 import com.obsalia.api.modules.{ServicesModule, SlickExtensionsDatabaseModule}
 import com.twitter.finatra.http.HttpServer
 import com.twitter.finatra.http.filters.CommonFilters
@@ -15,5 +15,6 @@ class Server extends HttpServer {
   override def configureHttp(router: HttpRouter): Unit =
     router
       .filter[CommonFilters]
+      .exceptionMapper[MissingTokenExceptionMapper]
       .add[ShelfController]
 }

@@ -154,7 +154,7 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
     db.run {
       (tableQ returning tableQ.map(_.id) ++= rows.filter(_.isValid)).asTry
     }.map {
-      case Success(res) => res.map(_.toInt)
+      case Success(res) => res.map(_ => 1)
       case Failure(e) => print(e); Seq(0)
     }.toTwitterFuture
   }
