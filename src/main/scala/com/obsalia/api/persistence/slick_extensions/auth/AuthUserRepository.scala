@@ -9,7 +9,7 @@ import com.obsalia.api.persistence.slick.{BaseDalImpl, BaseEntity}
 import com.obsalia.api.persistence.slick_extensions.OracleJodaSupport._
 import com.twitter.util.Future
 import javax.inject.{Inject, Singleton}
-import org.joda.time.DateTime
+import org.joda.time.{DateTime, DateTimeZone}
 import slick.ast.Ordering
 import slick.jdbc.OracleProfile.api._
 import slick.lifted.ColumnOrdered
@@ -39,6 +39,9 @@ class AuthUserRepository @Inject()(db: SlickExtensionsDatabaseSource) {
   lazy val authUsers = TableQuery[AuthUserTableOracle]
 
   val dal = new BaseDalImpl[AuthUserTableOracle, AuthUserEntityOracle](db, authUsers) {
+
+    /** The clock new users get their times from (OracleServiceImpl.insertAuthUser): UTC+8. */
+    private def now = DateTime.now(DateTimeZone.forOffsetHours(8))
 
     /** Users matching every given filter; a None filter matches all. */
     private def filtered(username: Option[String], identity: Option[String], fullName: Option[String],
@@ -76,7 +79,7 @@ class AuthUserRepository @Inject()(db: SlickExtensionsDatabaseSource) {
     }
 
     def updateLastLogin(id: Int): Future[Int] =
-      db.run(authUsers.filter(_.id === id).map(_.lastLogin).update(DateTime.now)).toTwitterFuture
+      db.run(authUsers.filter(_.id === id).map(_.lastLogin).update(now)).toTwitterFuture
 
     def updateUser(id: Int, identity: String, fullName: String, gender: String, dob: Option[Date],
                    email: Option[String], mobile: Option[String], address: Option[String], postcode: Option[String],
@@ -85,10 +88,10 @@ class AuthUserRepository @Inject()(db: SlickExtensionsDatabaseSource) {
         .map(u => (u.identity, u.fullName, u.gender, u.dob, u.email, u.mobile, u.address, u.postcode, u.profileUrl,
           u.isStaff, u.isActive, u.updateAt))
         .update((identity, fullName, gender, dob, email, mobile, address, postcode, profileUrl, isStaff, isActive,
-          DateTime.now))).toTwitterFuture
+          now))).toTwitterFuture
 
     def updateUserPassword(id: Int, password: String): Future[Int] =
-      db.run(authUsers.filter(_.id === id).map(u => (u.password, u.updateAt)).update((password, DateTime.now))).toTwitterFuture
+      db.run(authUsers.filter(_.id === id).map(u => (u.password, u.updateAt)).update((password, now))).toTwitterFuture
 
     def findPassword(id: Int): Future[Option[String]] =
       db.run(authUsers.filter(_.id === id).map(_.password).result.headOption).toTwitterFuture

@@ -22,7 +22,7 @@ case class PatchBookItemByIdRequest(
     */
   override def patchRequest: Map[String, Any] = {
     // The route id and auth header stay out of the patched fields.
-    val a = getCCParams(this, Seq("id", "Authorization", "bookReference"))
+    val a = getCCParams(this, Seq("id", "Authorization", "referenceNested"))
     referenceNested match {
       case Some(rn) =>
         a + ("reference_nested" -> rn.patchRequest)
