@@ -6,6 +6,7 @@ import com.obsalia.api._
 import com.obsalia.api.domains.book.{BookShelf, BookShelfWithId}
 import com.obsalia.api.http.biz.shelf._
 import com.obsalia.api.http.{next, prev}
+import com.obsalia.api.persistence.slick_extensions.auth.AuthUserEntityOracle
 import com.obsalia.api.persistence.slick_extensions.reader.{BookShelfEntityOracle, BookShelfRepository}
 import com.obsalia.api.services.{OracleService, ShelfService}
 import com.twitter.finagle.http.Status
@@ -104,7 +105,7 @@ class ShelfServiceImpl @Inject()(bookShelfRepository: BookShelfRepository,
       .filter(_.verify(new MACVerifier(tokenSecret)))
       .flatMap(jwt => Try(jwt.getJWTClaimsSet.getSubject.toInt))
       .toOption
-      .fold(Future.value[Option[persistence.slick_extensions.auth.AuthUserEntityOracle]](None))(oracleService.findAuthUser) flatMap {
+      .fold(Future.value(Option.empty[AuthUserEntityOracle]))(oracleService.findAuthUser) flatMap {
       case None => Future.value((Status.Unauthorized.code, InvalidToken))
       case Some(user) =>
         oracleService.findAuthUserPermissions(user.id, user.isSuperuser, user.isStaff) flatMap { permissions =>
