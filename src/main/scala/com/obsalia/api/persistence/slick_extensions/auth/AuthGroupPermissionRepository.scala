@@ -28,31 +28,22 @@ class AuthGroupPermissionRepository @Inject()(db: SlickExtensionsDatabaseSource)
 
   val dal = new BaseDalImpl[AuthGroupPermissionTableOracle, AuthGroupPermissionEntityOracle](db, authGroupPermissions) {
 
+    private def linksOfUser(userId: Int) = for {
+      ug <- authUserGroups if ug.userId === userId
+      gp <- authGroupPermissions if gp.groupId === ug.groupId
+    } yield gp
+
+    private def permissionsOf(links: Query[AuthGroupPermissionTableOracle, AuthGroupPermissionEntityOracle, Seq]) =
+      db.run(links.join(authPermissions).on(_.permissionId === _.id).map(_._2).result).toTwitterFuture
+
     /** The group-permission links of the groups the user is in. */
-    def findGroupPermissionsByUserId(userId: Int): Future[Seq[AuthGroupPermissionEntityOracle]] = {
-      val query = for {
-        ug <- authUserGroups if ug.userId === userId
-        gp <- authGroupPermissions if gp.groupId === ug.groupId
-      } yield gp
-      db.run(query.result).toTwitterFuture
-    }
+    def findGroupPermissionsByUserId(userId: Int): Future[Seq[AuthGroupPermissionEntityOracle]] =
+      db.run(linksOfUser(userId).result).toTwitterFuture
 
     /** The permissions the user has through its groups. */
-    def findPermissionsByUserId(userId: Int): Future[Seq[AuthPermissionEntityOracle]] = {
-      val query = for {
-        ug <- authUserGroups if ug.userId === userId
-        gp <- authGroupPermissions if gp.groupId === ug.groupId
-        p <- authPermissions if p.id === gp.permissionId
-      } yield p
-      db.run(query.result).toTwitterFuture
-    }
+    def findPermissionsByUserId(userId: Int): Future[Seq[AuthPermissionEntityOracle]] = permissionsOf(linksOfUser(userId))
 
-    def findPermissionsByGroupId(groupId: Int): Future[Seq[AuthPermissionEntityOracle]] = {
-      val query = for {
-        gp <- authGroupPermissions if gp.groupId === groupId
-        p <- authPermissions if p.id === gp.permissionId
-      } yield p
-      db.run(query.result).toTwitterFuture
-    }
+    def findPermissionsByGroupId(groupId: Int): Future[Seq[AuthPermissionEntityOracle]] =
+      permissionsOf(authGroupPermissions.filter(_.groupId === groupId))
   }
 }
