@@ -46,15 +46,19 @@ class ShelfRoutesTest extends FeatureTest {
     (page \ "prev").as[String] shouldBe ""
     (page \ "next").as[String] shouldBe "/api/v1/shelves?limit=1&offset=1"
     (page \ "content" \ 0 \ "number").as[String] shouldBe "A-01"
+    (page \ "content" \ 0 \ "widthMillimeter").as[Long] shouldBe 900
 
     val read = json(server.httpGet("/api/v1/shelves/A-01", headers = librarian, andExpect = Ok).contentString)
     (read \ "name").as[String] shouldBe "History"
-    (read \ "startCallNumber").as[String] shouldBe "I200"
+    ((read \ "startCallNumber").as[String], (read \ "widthMillimeter").as[Long]) shouldBe (("I200", 900))
 
-    server.httpPatch("/api/v1/shelves/A-01", """{"name":"Geography","is_active":false}""", headers = librarian, andExpect = Ok)
+    server.httpPatch("/api/v1/shelves/A-01", """{"name":"Geography","is_active":false,"width_millimeter":1500}""",
+      headers = librarian, andExpect = Ok)
     val updated = json(server.httpGet("/api/v1/shelves/A-01", headers = librarian, andExpect = Ok).contentString)
-    ((updated \ "name").as[String], (updated \ "is_active").as[Boolean], (updated \ "stack").as[String]) shouldBe
-      (("Geography", false, "S1"))
+    ((updated \ "name").as[String], (updated \ "is_active").as[Boolean], (updated \ "stack").as[String],
+      (updated \ "widthMillimeter").as[Long]) shouldBe (("Geography", false, "S1", 1500))
+    val listed = json(server.httpGet("/api/v1/shelves", headers = librarian, andExpect = Ok).contentString)
+    (listed \ "content" \ 0 \ "widthMillimeter").as[Long] shouldBe 1500
 
     server.httpDelete("/api/v1/shelves/A-01", headers = librarian, andExpect = Ok)
     server.httpDelete("/api/v1/shelves", """{"ids":["B-02"]}""", headers = librarian, andExpect = Ok)

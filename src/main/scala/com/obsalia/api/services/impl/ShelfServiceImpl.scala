@@ -56,6 +56,7 @@ class ShelfServiceImpl @Inject()(bookShelfRepository: BookShelfRepository,
             stackId = request.stackId.orElse(e.stackId),
             startCallNumber = request.startCallNumber.orElse(e.startCallNumber),
             endCallNumber = request.endCallNumber.orElse(e.endCallNumber),
+            widthMillimeter = request.widthMillimeter.orElse(e.widthMillimeter),
             eastIndex = request.eastWestNumber.orElse(e.eastIndex),
             westIndex = request.northSouthNumber.orElse(e.westIndex),
             isActive = request.isActive.map(active => if (active) 1 else 0).orElse(e.isActive))
@@ -123,11 +124,11 @@ class ShelfServiceImpl @Inject()(bookShelfRepository: BookShelfRepository,
     stackId = Some(shelf.stack),
     startCallNumber = Some(shelf.start_call_number),
     endCallNumber = Some(shelf.end_call_number),
+    widthMillimeter = Some(shelf.width_millimeter),
     eastIndex = Some(shelf.east_west_number),
     westIndex = Some(shelf.north_south_number),
     isActive = Some(if (shelf.is_active) 1 else 0))
 
-  /** BOOK_SHELF keeps no width, so a shelf read back has BookShelf's default width. */
   private def toShelfWithId(e: BookShelfEntityOracle): BookShelfWithId = BookShelfWithId.toDomain(e.id, BookShelf(
     name = e.name.getOrElse(""),
     number = e.id,
@@ -136,6 +137,7 @@ class ShelfServiceImpl @Inject()(bookShelfRepository: BookShelfRepository,
     stack = e.stackId.getOrElse(""),
     start_call_number = e.startCallNumber.getOrElse(""),
     end_call_number = e.endCallNumber.getOrElse(""),
+    width_millimeter = e.widthMillimeter.getOrElse(1000L),
     east_west_number = e.eastIndex.getOrElse(0),
     north_south_number = e.westIndex.getOrElse(0),
     is_active = e.isActive.contains(1)))
