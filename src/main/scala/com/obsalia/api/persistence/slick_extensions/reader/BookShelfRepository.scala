@@ -11,7 +11,7 @@ import slick.lifted.{ ProvenShape, Tag }
 import slick.sql.SqlProfile.ColumnOption.Nullable
 
 case class BookShelfEntityOracle(id: String, name: Option[String], layerNo: Option[String], datetime: DateTime, description: Option[String], stackId: Option[String], startCallNumber: Option[String], endCallNumber: Option[String],
-  widthMillimeter: Option[Long], eastIndex: Option[Int], westIndex: Option[Int], isActive: Option[Int]) extends BaseEntity
+  widthMillimeter: Long, eastIndex: Option[Int], westIndex: Option[Int], isActive: Option[Int]) extends BaseEntity
 
 class BookShelfTableOracle(tag: Tag) extends BaseTable[BookShelfEntityOracle](tag, "BOOK_SHELF") {
   /**
@@ -29,7 +29,7 @@ class BookShelfTableOracle(tag: Tag) extends BaseTable[BookShelfEntityOracle](ta
   def stackId = column[Option[String]]("STACK_ID")
   def startCallNumber = column[Option[String]]("START_CALL_NUMBER", Nullable)
   def endCallNumber = column[Option[String]]("END_CALL_NUMBER", Nullable)
-  def widthMillimeter = column[Option[Long]]("WIDTH_MILLIMETER", Nullable)
+  def widthMillimeter = column[Long]("WIDTH_MILLIMETER")
   def eastIndex = column[Option[Int]]("EAST_INDEX", Nullable)
   def westIndex = column[Option[Int]]("WEST_INDEX", Nullable)
   def isActive = column[Option[Int]]("IS_ACTIVE", Nullable)
