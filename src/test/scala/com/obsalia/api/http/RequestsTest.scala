@@ -1,5 +1,6 @@
 package com.obsalia.api.http
 
+import com.obsalia.api.Time
 import com.obsalia.api.domains.book.BookReferenceNested
 import com.obsalia.api.http.biz.BaseGetListRequest
 import com.obsalia.api.http.biz.book.book_order.GetBookOrderListRequest
@@ -40,6 +41,10 @@ class RequestsTest extends FunSuite with Matchers {
     query(barcodes) shouldBe must("""{"script":{"script":{"source":"doc['barcode'].getValue().length() == 4"}}}""",
       """{"range":{"barcode":{"gte":"0010","lte":"0020"}}}""")
     barcodes.requestPath shouldBe "/api/v1/books/items/barcode-range?barcode_upper=0020&barcode_lower=0010&"
+
+    // check items default to the whole of today
+    val today = (query(GetBookCheckItemListRequest("token", ordering = None)) \ "bool" \ "must" \ 0 \ "range" \ "datetime").as[Map[String, String]]
+    today shouldBe Map("gte" -> Time.now().withTimeAtStartOfDay().toString, "lte" -> Time.now().millisOfDay().withMaximumValue().toString)
   }
 
   test("item list requests take filter and path from their QueryParams") {

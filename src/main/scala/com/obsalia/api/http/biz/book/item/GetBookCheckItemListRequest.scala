@@ -7,13 +7,13 @@ import com.obsalia.api.http.biz.BaseGetListRequest.{QueryFilter, UrlQueryParam}
 import com.twitter.finatra.request.{Header, QueryParam}
 
 /**
- * limit and offset default to 100 and 0; startTime and endTime are both needed, because the range
- * below unwraps them with get.
+ * limit and offset default to 100 and 0; startTime and endTime default to the start and the end of
+ * today, and are both needed, because the range below unwraps them with get.
  */
 case class GetBookCheckItemListRequest(
                                         @Header Authorization: String,
-                                        @QueryParam startTime: Option[String] = Some(Time.now().millisOfDay().get().toString),
-                                        @QueryParam endTime: Option[String] = Some(Time.now().millisOfDay().get().toString),
+                                        @QueryParam startTime: Option[String] = Some(Time.now().millisOfDay().withMinimumValue().toString),
+                                        @QueryParam endTime: Option[String] = Some(Time.now().millisOfDay().withMaximumValue().toString),
                                         @QueryParam limit: Int = 100,
                                         @QueryParam offset: Int = 0,
                                         @QueryParam ordering: Option[String]
