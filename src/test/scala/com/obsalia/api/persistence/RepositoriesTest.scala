@@ -1,6 +1,7 @@
 package com.obsalia.api.persistence
 
 import com.obsalia.api.domains.book.BookStack
+import com.obsalia.api.persistence.slick_extensions.auth.{AuthGroupEntityOracle, AuthGroupPermissionEntityOracle, AuthGroupPermissionRepository, AuthGroupRepository}
 import com.obsalia.api.persistence.slick_extensions.book.{BookBranchEntityOracle, BookBranchRepository, BookStackEntityOracle, BookStackRepository}
 import com.obsalia.api.persistence.slick_extensions.reader.{ReaderGroupEntityOracle, ReaderGroupRepository}
 import com.obsalia.api.{Security, TestDatabase}
@@ -37,15 +38,19 @@ class RepositoriesTest extends FunSuite with Matchers {
 
     await(dal.update(first.copy(name = "grade one"))) shouldBe 1
     await(dal.findById("G1")).map(_.name) shouldBe Some("grade one")
+    await(dal.updateDoc("G2", "CLASS_NUMBER", Map("CLASS_NAME" -> "grade \"two\""), "READER_GROUP")) shouldBe
+      ((200, """{"updated":true,"result":"updated"}"""))
+    await(dal.findById("G2")).map(_.name) shouldBe Some("grade \"two\"")
+    await(dal.updateDoc("G9", "CLASS_NUMBER", Map("CLASS_NAME" -> "none"), "READER_GROUP"))._1 shouldBe 400
     await(dal.isUnique(_.name === "grade one")) shouldBe false
     await(dal.isUnique(_.name === "grade one", "G1")) shouldBe true
-    await(dal.isUniqueWithConditions(_.id === "G1", _.name === "second grade")) shouldBe true
+    await(dal.isUniqueWithConditions(_.id === "G1", _.name === "grade \"two\"")) shouldBe true
     await(dal.isExists("G2")) shouldBe true
     await(dal.isExists("G9")) shouldBe false
 
     await(dal.deleteById("G9")) shouldBe ((400, """{"deleted":false,"result":"Not deleted"}"""))
     await(dal.deleteById("G1")) shouldBe ((200, """{"deleted":true,"result":"Deleted"}"""))
-    await(dal.deleteByFilter(_.name === "second grade")) shouldBe 1
+    await(dal.deleteByFilter(_.name === "grade \"two\"")) shouldBe 1
     await(dal.deleteBulk(Seq("G2"))) shouldBe ((400, """{"deleted":false,"result":"Not deleted"}"""))
   }
 
@@ -61,5 +66,15 @@ class RepositoriesTest extends FunSuite with Matchers {
     val query = sql"""select s.GCDM, s.GCDMC, s.GCDTYPE, s.TSGDH, b.TSGMC from BOOK_STACK s join BOOK_BRANCH b on b.TSGDH = s.TSGDH""".as[BookStack]
     scala.concurrent.Await.result(injector.instance[SlickExtensionsDatabaseSource].run(query), 10.seconds) shouldBe
       Seq(BookStack("S1", Some("Stacks"), Some("open"), Some("B1"), Some("Central")))
+  }
+
+  test("nested groups are paged in id order, whatever order they were stored in") {
+    val groups = injector.instance[AuthGroupRepository].dal
+    for (id <- Seq(30, 10, 20)) {
+      await(groups.insert(AuthGroupEntityOracle(id, s"group $id")))
+      await(injector.instance[AuthGroupPermissionRepository].dal.insert(Seq(AuthGroupPermissionEntityOracle(0, id, 1))))
+    }
+    await(groups.findAllNested(1, 1)).map(_.id) shouldBe Seq(20)
+    await(groups.findAllNested(All, 1)).map(_.id).sorted shouldBe Seq(20, 30)
   }
 }

@@ -76,7 +76,7 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
   override def id(row: A): Future[String] = Future.value(Security.digest(row.toString))
 
   override def insertDoc(row: A): Future[(StatusCode, Docs)] = {
-    insert(Seq(row)).map(_.head).flatMap {
+    insert(Seq(row)).map(_.headOption.getOrElse(0)).flatMap {
       case i if i > 0 => Future.value(200, valueJson("result", "insert success"))
       case _ => Future.value(400, valueJson("result", "insert failure"))
     }
@@ -85,7 +85,7 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
   override def findAll(limit: Int, offset: Int): Future[Seq[A]] = limit match {
     case All =>
       db.run {
-        tableQ.drop(offset).sortBy(_.id.asc.nullsLast).result
+        tableQ.sortBy(_.id.asc.nullsLast).drop(offset).result
       }.toTwitterFuture
     case _ =>
       db.run {
@@ -97,11 +97,11 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
     limit match {
       case All =>
         db.run {
-          tableQ.withFilter(f).++(tableQ.withFilter(n)).drop(offset).sortBy(_.id.asc.nullsLast).result
+          tableQ.withFilter(f).union(tableQ.withFilter(n)).sortBy(_.id.asc.nullsLast).drop(offset).result
         }.toTwitterFuture
       case _ =>
         db.run {
-          tableQ.withFilter(f).++(tableQ.withFilter(n)).sortBy(_.id.asc.nullsLast).drop(offset).take(limit).result
+          tableQ.withFilter(f).union(tableQ.withFilter(n)).sortBy(_.id.asc.nullsLast).drop(offset).take(limit).result
         }.toTwitterFuture
     }
 
@@ -143,7 +143,7 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
 
   override def count[C: CanBeQueryCondition](f: (T) => C, n: (T) => C): Future[Int] =
     db.run {
-      tableQ.withFilter(f).++(tableQ.withFilter(n)).length.result
+      tableQ.withFilter(f).union(tableQ.withFilter(n)).length.result
     }.toTwitterFuture
 
   override def createTable(): Future[Unit] = db.run {
@@ -175,10 +175,13 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
   override def insertDoc(_id: String, row: A): Future[(StatusCode, Docs)] = ???
 
   override def updateDoc(_id: String, idField: String, _doc: Map[String, Any], tableName: String): Future[(Int, String)] = {
-    val updateStr = _doc.map(a => s"${a._1} = ${a._2}").toSeq.mkString(",")
+    val updateStr = _doc.map(a => s"${a._1} = ?").toSeq.mkString(",")
     db.run {
-      sql"update table $tableName set $updateStr where $idField = ${_id}".as[Int]
-    }.map(a => a.headOption).toTwitterFuture.flatMap {
+      SimpleDBIO(_.session.withPreparedStatement(s"update $tableName set $updateStr where $idField = ?") { statement =>
+        (_doc.values.toSeq :+ _id).zipWithIndex.foreach { case (value, i) => statement.setObject(i + 1, value) }
+        statement.executeUpdate()
+      }).asTry
+    }.map(a => a.toOption).toTwitterFuture.flatMap {
       case None => Future.value(400, valuesJson(Seq("updated", "result"), Seq(false, "exception"),Seq(false,true)))
       case Some(i) if i > 0 => Future.value(200, valuesJson(Seq("updated", "result"), Seq(true, "updated"),Seq(false,true)))
       case _ => Future.value(400, valuesJson(Seq("updated", "result"), Seq(false, "update failed"),Seq(false,true)))

@@ -44,8 +44,8 @@ class AuthGroupRepository @Inject()(db: SlickExtensionsDatabaseSource) {
       ((if (limit == All) {
         db.run(
           authGroups
-            .drop(offset)
             .sortBy(_.id.asc.nullsLast)
+            .drop(offset)
             .flatMap { g =>
               // These are inner joins, so a group with no permissions is left out of the result.
               authGroupPermissions
@@ -60,9 +60,9 @@ class AuthGroupRepository @Inject()(db: SlickExtensionsDatabaseSource) {
       } else {
         db.run(
           authGroups
+            .sortBy(_.id.asc.nullsLast)
             .drop(offset)
             .take(limit)
-            .sortBy(_.id.asc.nullsLast)
             .flatMap { g =>
               authGroupPermissions
                 .filter(gp => g.id === gp.groupId)
