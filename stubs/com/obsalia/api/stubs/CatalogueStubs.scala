@@ -4,7 +4,8 @@
  * - InterLibStub: the InterLib ISBN server, GET /interes/api/new/isbn/jsonp?...&isbn=X, the
  *   record as JSONP cb(...).
  * - Z3991MarcStub: the Z39.50 MARC gateway, GET /app/f/?...&key=isbn&value=X, answering
- *   {"data":[{"title","isbn","marc"}]} with the record rendered as CRLF-joined MARC lines.
+ *   {"data":[{"title","isbn","marc"}]} with the record rendered as CRLF-joined MARC lines, or
+ *   {"data":[],"error":...} for a record that holds an error.
  */
 package com.obsalia.api.stubs
 
@@ -49,17 +50,19 @@ object InterLibStub {
 object Z3991MarcStub {
   def start(port: Int, dataFile: String): HttpServer = {
     val books = CatalogueStubs.books(dataFile)
-    CatalogueStubs.serve(port)(_.get("value").flatMap(books.get).map { book =>
-      def field(name: String) = (book \ name).as[String]
-      val marc = Seq(
-        s"010 |d${field("price")}",
-        s"100 |a${field("catdate")}",
-        s"210 |c${field("publisher")}|d${field("pubdate")}",
-        s"215 |a${field("pages")}",
-        s"330 |a${field("summary")}",
-        s"690 |a${field("clc")}",
-        s"701 |a${field("author")}").mkString("\r\n")
-      Json.stringify(Json.obj("data" -> Json.arr(Json.obj("title" -> field("title"), "isbn" -> field("isbn"), "marc" -> marc))))
+    CatalogueStubs.serve(port)(_.get("value").flatMap(books.get).map {
+      case book if (book \ "error").isDefined => Json.stringify(Json.obj("data" -> Json.arr(), "error" -> (book \ "error").get))
+      case book =>
+        def field(name: String) = (book \ name).as[String]
+        val marc = Seq(
+          s"010 |d${field("price")}",
+          s"100 |a${field("catdate")}",
+          s"210 |c${field("publisher")}|d${field("pubdate")}",
+          s"215 |a${field("pages")}",
+          s"330 |a${field("summary")}",
+          s"690 |a${field("clc")}",
+          s"701 |a${field("author")}").mkString("\r\n")
+        Json.stringify(Json.obj("data" -> Json.arr(Json.obj("title" -> field("title"), "isbn" -> field("isbn"), "marc" -> marc))))
     })
   }
 

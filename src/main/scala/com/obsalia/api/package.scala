@@ -67,14 +67,15 @@ package object api extends TwitterFutureOps {
 
   /**
    * Each CRLF-separated line is keyed by its first three characters. A line shorter than three
-   * characters throws. Repeated tags are joined with commas; "catdate" keeps only the last value.
+   * characters, such as the one line of an empty record, is passed over. Repeated tags are
+   * joined with commas; "catdate" keeps only the last value.
    */
   def marcToJsonMap(marcStr:String): scala.collection.immutable.Map[String, String] = {
     val patterns = """-?([0-9]+).([0-9]+)|-?([0-9]+)""".r
     val marcChunks = marcStr.split("\r\n")
     var map = Map[String,String]()
     marcChunks.foreach{ marcChunk=>
-      marcChunk.substring(0,3) match {
+      marcChunk.take(3) match {
         case "010" =>
           // For "|dCNY25.00" the match drops "|d" to get "CNY25.00", and the numeric pattern then
           // extracts "25.00".

@@ -47,9 +47,12 @@ class CatalogueServicesTest extends FunSuite with Matchers with BeforeAndAfterAl
     (book \ "责任者" \ "主标目").as[String] shouldBe "鲁迅"
     (book \ "中国图书馆图书分类法分类号").as[String] shouldBe "I210.6"
     (book \ "square_number").as[String] shouldBe "2670"
+    (book \ "summary" \ "图书简介").as[String] shouldBe "鲁迅的第一部短篇小说集，收入\"狂人日记\"等。"
 
     Await.result(marc.findClcByISBNFromZ3991Marc("9787532107216")) shouldBe ((200, "I246.5"))
     Await.result(marc.findBookByISBNFromZ3991Marc(Z3991MarcRequest("9787000000000"))) shouldBe ((404, "ISBN not found"))
+    // the gateway's answer for a book it has no record of, with an empty data list, is passed on
+    (json(Await.result(marc.findBookByISBNFromZ3991Marc(Z3991MarcRequest("9787020099993")))) \ "error").as[String] shouldBe "book_not_found"
   }
 
   test("isISBN takes ISBN-10 with X and ISBN-13, and refuses a bad check digit, a bad prefix or no ISBN") {
@@ -62,6 +65,8 @@ class CatalogueServicesTest extends FunSuite with Matchers with BeforeAndAfterAl
       isISBN(Some("9771234567898")) shouldBe false
       isISBN(Some("12345")) shouldBe false
       isISBN(None) shouldBe false
+      isISBN(Some("")) shouldBe false
+      isISBN(Some("--")) shouldBe false
     }
   }
 
@@ -78,5 +83,6 @@ class CatalogueServicesTest extends FunSuite with Matchers with BeforeAndAfterAl
     impl.getSquareNumber("巴") shouldBe "7771"
     impl.getSquareNumber("巴金") shouldBe "7700"
     impl.getSquareNumber("") shouldBe "0"
+    impl.getSquareNumber("Lu Xun") shouldBe "0000"
   }
 }

@@ -31,6 +31,9 @@ class InterLibServiceImpl @Inject() (
         // A 404 gets a fixed message and the body is never parsed.
         case 404 =>
           (404,"ISBN not found")
+        // Any other error answer is passed on as it is.
+        case statusCode if statusCode >= 400 =>
+          (statusCode, response.contentString)
         case statusCode =>
           // 去掉JSONP包装
           (statusCode,formatInterLib(response.contentString.substring(3, response.contentString.length-1)))
@@ -206,9 +209,8 @@ class InterLibServiceImpl @Inject() (
         false
       case Some(_isbnValue) =>
         val isbnStr = _isbnValue.replaceAll("-","") //移除字符串中的"-"
-        // An empty value after removing dashes makes this substring throw.
-        val frontStr = isbnStr.substring(0, isbnStr.length() - 1)
-        val backStr = isbnStr.substring(isbnStr.length() - 1)
+        val frontStr = isbnStr.dropRight(1)
+        val backStr = isbnStr.takeRight(1)
         frontStr match {
           //是否全部为数字  是否为9位或12位
           case fStr if!(isbnRegex.pattern.matcher(fStr).matches()) | !(fStr.length()==9||fStr.length()==12)  =>
@@ -245,7 +247,8 @@ class InterLibServiceImpl @Inject() (
 
   /**
    * Each CRLF-separated line is keyed by its first three characters. A line shorter than three
-   * characters throws. Repeated tags are joined with commas; "catdate" keeps only the last value.
+   * characters, such as the one line of an empty record, is passed over. Repeated tags are
+   * joined with commas; "catdate" keeps only the last value.
    */
   def marcToJsonMap(marcStr:String): Array[String] = {
     val map = com.obsalia.api.marcToJsonMap(marcStr)

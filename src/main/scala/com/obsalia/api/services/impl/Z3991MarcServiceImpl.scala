@@ -26,8 +26,10 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
     val getRequest = RequestBuilder.get(path)
     httpClient.execute(getRequest).map { reponse =>
       reponse.statusCode match {
-        // A 404 body is never parsed. Every other status has its body parsed as JSON.
+        // A 404 body is never parsed, nor is any other error answer, which is passed on as it is.
+        // Every other status has its body parsed as JSON.
         case 404 => (404, "ISBN not found")
+        case status if status >= 400 => (status, reponse.contentString)
         case status => (status, forMatZ3991Marc(reponse.contentString))
       }
     }
@@ -38,6 +40,7 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
     httpClient.execute(getRequest).map { reponse =>
       reponse.statusCode match {
         case 404 => (404, "ISBN not found")
+        case status if status >= 400 => (status, reponse.contentString)
         case status => (status, getClcZ3991Marc(reponse.contentString))
       }
     }
@@ -60,11 +63,13 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
   private def forMatZ3991Marc(context: String) = {
     val json: JsValue = Json.parse(context)
     val dataList = (json \ "data").as[List[JsValue]]
-    val data = dataList(0)
-    val title = (data \ "title").asOpt[String].getOrElse("")
-    val isbn = (data \ "isbn").asOpt[String].getOrElse("").split("-").mkString("")
+    // With no records every field is "", and a body that says book_not_found is passed on below.
+    val data = dataList.headOption.getOrElse(Json.obj())
+    val title = jsonText((data \ "title").asOpt[String].getOrElse(""))
+    val isbn = jsonText((data \ "isbn").asOpt[String].getOrElse("").split("-").mkString(""))
     val marc = (data \ "marc").asOpt[String].getOrElse("")
-    val marcMap = marcToJsonMap(marc)
+    // The MARC values are escaped to go between the template's quotes.
+    val marcMap = marcToJsonMap(marc).mapValues(jsonText)
     val now = Time.now().toString
     val author = marcMap.getOrElse("author", "")
     // Fields the MARC record does not supply stay as empty strings. Both classification fields
@@ -187,6 +192,8 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
     }
   }
 
+  private def jsonText(s: String): String = Json.stringify(JsString(s)).drop(1).dropRight(1)
+
   /**
     * 验证isbn
     * @param _isbn isbn
@@ -197,8 +204,8 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
       case None => false
       case Some(_isbnValue) =>
         val isbnStr = _isbnValue.replaceAll("-", "")
-        val frontStr = isbnStr.substring(0, isbnStr.length - 1)
-        val backStr = isbnStr.substring(isbnStr.length - 1)
+        val frontStr = isbnStr.dropRight(1)
+        val backStr = isbnStr.takeRight(1)
         val s = frontStr
         // Only the part before the check character is tested as digits. The check character is
         // validated by comparison alone, which lets an ISBN-10 end in X.
@@ -233,11 +240,11 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
     import scala.io.Source
 
     // Reads dict.txt from the working directory on every call. Each line is split on commas and
-    // must have a key and a code.
-    val m = Source.fromFile("dict.txt").getLines.map(_.split(",")).map(x => x(0) -> x(1)).toMap
+    // must have a key and a code. A character missing from dict.txt has the code 0000.
+    val source = Source.fromFile("dict.txt")
+    val m = try source.getLines.map(_.split(",")).map(x => x(0) -> x(1)).toMap.withDefaultValue("0000") finally source.close()
     author match {
       case "" => "0"
-      // A character missing from dict.txt makes Map.apply throw NoSuchElementException.
       case t if t.size == 1 => m(author)
       case _ =>
         val num1 = m(author.charAt(0).toString)
