@@ -183,12 +183,10 @@ class InterLibServiceImpl @Inject() (
     // If "book_not_found" appears anywhere in the body, the raw JSON is returned unchanged instead
     // of the template. Json.parse above still runs first, so malformed input throws before this
     // check.
-    val str =
-      keyStr.findFirstIn(context) match {
-        case Some(s) => context
-        case None => temp
-      }
-    str
+    keyStr.findFirstIn(context) match {
+      case Some(s) => context
+      case None => temp
+    }
   }
 
   /**

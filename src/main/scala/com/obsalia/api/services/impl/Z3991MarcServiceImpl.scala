@@ -24,24 +24,24 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
 
   private def get(path: String): Future[(Int, String)] = {
     val getRequest = RequestBuilder.get(path)
-    httpClient.execute(getRequest).map { reponse =>
-      reponse.statusCode match {
+    httpClient.execute(getRequest).map { response =>
+      response.statusCode match {
         // A 404 body is never parsed, nor is any other error answer, which is passed on as it is.
         // Every other status has its body parsed as JSON.
         case 404 => (404, "ISBN not found")
-        case status if status >= 400 => (status, reponse.contentString)
-        case status => (status, forMatZ3991Marc(reponse.contentString))
+        case status if status >= 400 => (status, response.contentString)
+        case status => (status, formatZ3991Marc(response.contentString))
       }
     }
   }
 
   private def getClc(path: String): Future[(Int, String)] = {
     val getRequest = RequestBuilder.get(path)
-    httpClient.execute(getRequest).map { reponse =>
-      reponse.statusCode match {
+    httpClient.execute(getRequest).map { response =>
+      response.statusCode match {
         case 404 => (404, "ISBN not found")
-        case status if status >= 400 => (status, reponse.contentString)
-        case status => (status, getClcZ3991Marc(reponse.contentString))
+        case status if status >= 400 => (status, response.contentString)
+        case status => (status, getClcZ3991Marc(response.contentString))
       }
     }
   }
@@ -60,7 +60,7 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
     }
   }
 
-  private def forMatZ3991Marc(context: String) = {
+  private def formatZ3991Marc(context: String) = {
     val json: JsValue = Json.parse(context)
     val dataList = (json \ "data").as[List[JsValue]]
     // With no records every field is "", and a body that says book_not_found is passed on below.
@@ -206,12 +206,11 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
         val isbnStr = _isbnValue.replaceAll("-", "")
         val frontStr = isbnStr.dropRight(1)
         val backStr = isbnStr.takeRight(1)
-        val s = frontStr
         // Only the part before the check character is tested as digits. The check character is
         // validated by comparison alone, which lets an ISBN-10 end in X.
-        if ((isbnRegex.pattern.matcher(s).matches && (s.length == 9 || s.length == 12)) == false) {
+        if ((isbnRegex.pattern.matcher(frontStr).matches && (frontStr.length == 9 || frontStr.length == 12)) == false) {
           false
-        } else if (s.length == 9 && (isbnRegex.pattern.matcher(s).matches)) {
+        } else if (frontStr.length == 9 && (isbnRegex.pattern.matcher(frontStr).matches)) {
           //10位isbn
           val sum = frontStr.reverse.zipWithIndex.map { case (c, i) => c.toString.toInt * (i + 2) }.sum
           // A remainder of 10 maps to "x" and 11 maps to "0". The input is lowercased, so both "X"
@@ -221,11 +220,11 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
             case 11 => "0"
             case t => t.toString
           })
-        } else if (s.length == 12 && (isbnRegex.pattern.matcher(s).matches)) {
+        } else if (frontStr.length == 12 && (isbnRegex.pattern.matcher(frontStr).matches)) {
           //13位isbn
-          val frist_3 = frontStr.substring(0, 3)
+          val prefix = frontStr.substring(0, 3)
           // Only the 978 and 979 prefixes are accepted for 13-digit values.
-          if (frist_3 == "978" || frist_3 == "979") {
+          if (prefix == "978" || prefix == "979") {
             // Even positions get weight 1 and odd positions weight 3. For example, 978030640615
             // sums to 93, so the check digit is (10 - 3) % 10 = 7.
             val sum = frontStr.zipWithIndex.map { case (c, i) => if (i % 2 == 0) c.toString.toInt else c.toString.toInt * 3}.sum
