@@ -5,6 +5,7 @@ import javax.inject._
 import com.obsalia.api.persistence.slick_extensions.auth._
 import com.obsalia.api.services.OracleService
 import com.obsalia.api._
+import com.obsalia.api.persistence.All
 import com.obsalia.api.domains.auth.{AuthGroup, AuthGroupNested, IdUpdating}
 import com.twitter.util.Future
 import org.joda.time.{DateTime, DateTimeZone}
@@ -30,9 +31,7 @@ class OracleServiceImpl @Inject()(
                                    authGroupPermissionRepository: AuthGroupPermissionRepository
                                  ) extends OracleService {
 
-  // Implemented methods
-
-  override def findAuthUser(id: Int): Future[Option[AuthUserEntityOracle]] = authUserRepository.dal.findById(id).onSuccess(u => Future.value(u))
+  override def findAuthUser(id: Int): Future[Option[AuthUserEntityOracle]] = authUserRepository.dal.findById(id)
 
   /**
    * If no row matches, this gives None; if several match, only the first is returned.
@@ -48,7 +47,7 @@ class OracleServiceImpl @Inject()(
         case 0 => Future.value(EmptyList)
         // The returned total is the full match count, not the size of this page.
         case n => authUserRepository.dal.findAllByFilter(limit, offset, username, identity, fullName, gender, isSuperuser, Some(true), isActive, ordering).map(content => (n, content))
-      }.map(response => response)
+      }
 
   override def updateAuthUserLastLogin(id: Int): Future[StatusCode] = authUserRepository.dal.updateLastLogin(id)
 
@@ -69,7 +68,7 @@ class OracleServiceImpl @Inject()(
 
   override def findAuthUserPassword(id: Int): Future[Option[String]] = authUserRepository.dal.findPassword(id)
 
-  override def findAuthPermissions: Future[Seq[AuthPermissionEntityOracle]] = authPermissionRepository.dal.findAll(-1)
+  override def findAuthPermissions: Future[Seq[AuthPermissionEntityOracle]] = authPermissionRepository.dal.findAll(All)
 
   override def findAuthGroups(queryFilter: Map[String, _]): Future[(Int, Seq[_])] = {
     // A missing key or a value of another type makes these casts throw before any query runs.
@@ -86,7 +85,7 @@ class OracleServiceImpl @Inject()(
         case n =>
           authGroupRepository.dal.findAll(limit, offset)
             .map(content => (n, AuthGroup.toDomainOracle(content)))
-      }.map(response => response)
+      }
   }
 
   override def findAuthGroupsNested(limit: Int, offset: Int): Future[(Int, Seq[AuthGroupNestedEntityOracle])] =
@@ -96,7 +95,7 @@ class OracleServiceImpl @Inject()(
         case n =>
           authGroupRepository.dal.findAllNested(limit, offset)
             .map(content => (n, content))
-      }.map(response => response)
+      }
 
   /**
    * The group is inserted first because its returned id is needed to build the permission links.
@@ -107,7 +106,7 @@ class OracleServiceImpl @Inject()(
         authGroupPermissionRepository.dal.insert(groupPermissionIds.map(a => AuthGroupPermissionEntityOracle(0, groupId, a)))
           .map(_ => groupId))
 
-  override def deleteAuthGroup(id: Int): Future[Int] = authGroupRepository.dal.deleteById(id).map(r => r)
+  override def deleteAuthGroup(id: Int): Future[Int] = authGroupRepository.dal.deleteById(id)
 
   override def deleteAuthGroupNew(id: Int): Future[(Int, String)] = {
     authUserGroupRepository.dal.findUserIdsInAuthGroup(id)
@@ -134,7 +133,7 @@ class OracleServiceImpl @Inject()(
   override def findAuthUserPermissions(userId: Int, isSuperuser: Boolean, isStaff: Boolean): Future[Seq[AuthPermissionEntityOracle]] =
     (isSuperuser, isStaff) match {
       // Superusers get every permission, whatever links they have.
-      case (true, _) => authPermissionRepository.dal.findAll(-1)
+      case (true, _) => authPermissionRepository.dal.findAll(All)
       case (_, true) =>
         for {
           up <-authUserPermissionRepository.dal.findPermissionsByUserId(userId)
@@ -175,7 +174,6 @@ class OracleServiceImpl @Inject()(
 
   override def findAuthGroupPermissions(id: Int): Future[Seq[AuthPermissionEntityOracle]] = authGroupPermissionRepository.dal.findPermissionsByGroupId(id)
 
-  // Unimplemented methods
   override def inactiveReaderMember(by: String, ids: Seq[Int]) = ???
   override def findReaderBorrowRecords(param: String, by: String, recordOption: String, limit: Int, offset: Int) = ???
   override def countReaderBorrowRecords(readerId: Int, recordOption: String) = ???
