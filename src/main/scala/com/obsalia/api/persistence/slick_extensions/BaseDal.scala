@@ -121,7 +121,7 @@ class BaseDalImpl[T <: BaseTable[A], A <: BaseEntity] @Inject()(db: SlickExtensi
     }.toTwitterFuture
 
   override def deleteById(id: String): Future[(Int, String)] = {
-    deleteBulk(Seq(id.toString))
+    deleteBulk(Seq(id))
   }
 
   override def deleteBulk(ids: Seq[String]): Future[(Int, String)] = {

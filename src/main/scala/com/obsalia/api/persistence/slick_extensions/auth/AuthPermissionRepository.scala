@@ -36,13 +36,13 @@ class AuthPermissionTableOracle(tag: Tag) extends BaseTable[AuthPermissionEntity
 @Singleton
 class AuthPermissionRepository @Inject()(db: SlickExtensionsDatabaseModule.SlickExtensionsDatabaseSource) {
 
-  lazy val adminContentTypes = TableQuery[AuthPermissionTableOracle]
+  lazy val authPermissions = TableQuery[AuthPermissionTableOracle]
 
-  val dal = new BaseDalImpl[AuthPermissionTableOracle, AuthPermissionEntityOracle](db, adminContentTypes) {
+  val dal = new BaseDalImpl[AuthPermissionTableOracle, AuthPermissionEntityOracle](db, authPermissions) {
 
     // Returns every id in no set order, or an empty Seq for an empty table.
     def findAllIds: Future[Seq[Int]] = {
-      val q = adminContentTypes map {
+      val q = authPermissions map {
         p => p.id
       }
       db.run(q.result).toTwitterFuture
