@@ -1,7 +1,7 @@
 package com.obsalia.api.domains.book
 
 import com.obsalia.api.persistence.elastic4s.BaseDoc
-import com.obsalia.api.{Time => TimeCommon}
+import com.obsalia.api.Time
 import play.api.libs.json.{JsValue, Json, OFormat}
 
 object ClcDetail {
@@ -19,7 +19,7 @@ case class ClcDetail(
                       depthNo: Int,
                       categoryNo: String,
                       appendix: String,
-                      override val datetime: String = TimeCommon.now.toString
+                      override val datetime: String = Time.now.toString
                     ) extends BaseDoc{
   /**
    * Computed once on first use; later reads return the same cached JSON, datetime included.

@@ -1,6 +1,6 @@
 package com.obsalia.api.http.biz.meigetai
 
-import com.obsalia.api.{Docs, Time}
+import com.obsalia.api.Time
 import com.obsalia.api.controllers.Router
 import com.obsalia.api.http.biz.BaseGetListRequest
 import com.twitter.finatra.request.{Header, QueryParam}
@@ -16,7 +16,7 @@ case class GetMGTDataRequest(@Header Authorization: String,
                              @QueryParam limit: Int = 100,
                              @QueryParam ordering: Option[String])
   extends BaseGetListRequest(Authorization, limit, offset, ordering) {
-  override val path: Docs = Router.Borrow.mgt
+  override val path: String = Router.Borrow.mgt
 
   // range value in the form "start,end"
   val borrowTimeRangeQueryParam: UrlQueryParam = UrlQueryParam("_borrow.datetime",

@@ -22,12 +22,12 @@ case class PatchBookItemByIdRequest(
     */
   override def patchRequest: Map[String, Any] = {
     // The route id and auth header stay out of the patched fields.
-    val a = getCCParams(this, Seq("id", "Authorization", "referenceNested"))
+    val fields = getCCParams(this, Seq("id", "Authorization", "referenceNested"))
     referenceNested match {
       case Some(rn) =>
-        a + ("reference_nested" -> rn.patchRequest)
+        fields + ("reference_nested" -> rn.patchRequest)
       // With no nested reference, there is no reference_nested key.
-      case None => a
+      case None => fields
     }
   }
 

@@ -7,10 +7,10 @@ import com.twitter.finatra.request.{Header, RouteParam}
  * id comes from the route path, Authorization from the header.
  */
 case class DeleteReaderLevelByIdRequest(@Header Authorization: String,
-                                   @RouteParam id: String) extends BaseDeleteById(Authorization: String, id: String)
+                                   @RouteParam id: String) extends BaseDeleteById(Authorization, id)
 
 /**
  * Unannotated ids are read from the request body.
  */
 case class DeleteReaderLevelBulkRequest(@Header Authorization: String,
-                                    ids: Seq[String]) extends BaseDeleteBulk(Authorization: String, ids: Seq[String])
+                                    ids: Seq[String]) extends BaseDeleteBulk(Authorization, ids)
