@@ -256,6 +256,3 @@ class InterLibServiceImpl @Inject() (
   }
 
 }
-
-@Singleton
-object InterLibServiceImpl

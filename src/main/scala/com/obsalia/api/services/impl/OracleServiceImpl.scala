@@ -184,6 +184,3 @@ class OracleServiceImpl @Inject()(
   override def updateBookInfoItem(id: String, item: String, oldId: Option[String]) = ???
 
 }
-
-@Singleton
-object OracleServiceImpl

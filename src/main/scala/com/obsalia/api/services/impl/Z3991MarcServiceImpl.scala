@@ -254,6 +254,3 @@ class Z3991MarcServiceImpl @Inject()(httpClient: HttpClient) extends Z3991MarcSe
     }
   }
 }
-
-@Singleton
-object Z3991MarcServiceImpl
